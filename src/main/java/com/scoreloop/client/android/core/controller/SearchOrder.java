@@ -1,0 +1,7 @@
+/*
+ * Empty package-private class with no members.
+ */
+package com.scoreloop.client.android.core.controller;
+
+final class SearchOrder {
+}
