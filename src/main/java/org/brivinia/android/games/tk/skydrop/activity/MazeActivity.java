@@ -214,9 +214,9 @@ public class MazeActivity extends Activity implements ScoreChangeListener {
         	}
         	
         	if (savedInstanceState.getBoolean("playSound")) {
-        		soundButton.setBackgroundResource(R.drawable.button_sound_off);
-        	} else {
         		soundButton.setBackgroundResource(R.drawable.button_sound_ong);
+        	} else {
+        		soundButton.setBackgroundResource(R.drawable.button_sound_off);
         	}
         }
     }
