@@ -209,6 +209,7 @@ public class MazeActivity extends Activity implements ScoreChangeListener {
         	
         	if (savedInstanceState.getBoolean("gamePaused")) {
         		pauseButton.setBackgroundResource(R.drawable.button_play);
+        		gamePausedText.setVisibility(TextView.VISIBLE);
         	} else {
         		pauseButton.setBackgroundResource(R.drawable.button_pause);
         	}
@@ -223,8 +224,10 @@ public class MazeActivity extends Activity implements ScoreChangeListener {
     
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-    	// Only the renderer writes into this bundle here. onCreate reads the entries back.
+    	// onPause has already paused the renderer, so "gamePaused" is taken from the pause button's
+    	// state. onCreate reads the entries back.
     	render.onSaveInstanceState(savedInstanceState);
+    	savedInstanceState.putBoolean("gamePaused", gamePausedText.getVisibility() == TextView.VISIBLE);
     	
     	super.onSaveInstanceState(savedInstanceState);
     }
@@ -237,7 +240,7 @@ public class MazeActivity extends Activity implements ScoreChangeListener {
     @Override
     protected void onPause() {
     	// The game is paused before the GL view pauses its rendering thread. onResume undoes both
-    	// in the same order.
+    	// in the same order, leaving a game that the pause button paused paused.
     	if(render != null)
     		render.setPaused(true);
     	
@@ -250,7 +253,7 @@ public class MazeActivity extends Activity implements ScoreChangeListener {
     @Override
     protected void onResume() {
     	if(render != null)
-    		render.setPaused(false);
+    		render.setPaused(gamePausedText.getVisibility() == TextView.VISIBLE);
     	
     	if (mGLView != null)
     		mGLView.onResume();

@@ -314,8 +314,8 @@ public class MazeRenderer extends AbstractMazeRender {
 	}
 
 	/**
-	 * Exactly five bar positions are read. A missing key reads as 0, which initializeBox2d treats
-	 * as the right side. Ball positions are not restored.
+	 * Exactly five bar positions are read. A missing key reads as 0, and initializeBox2d leaves
+	 * such a bar where it starts. Ball positions are not restored.
 	 */
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		savedBalls = savedInstanceState.getInt("savedBalls");
@@ -706,7 +706,7 @@ public class MazeRenderer extends AbstractMazeRender {
             for(int i=0;i<movables.size();i++){
                 if(sliderStartPositions[i]==LEFT_SIDE){
                     movables.get(i).animateToLeftPosition();
-                }else{
+                }else if(sliderStartPositions[i]==RIGHT_SIDE){
                     movables.get(i).animateToRightPosition();
                 }
             }
