@@ -240,7 +240,7 @@ public class MazeActivity extends Activity implements ScoreChangeListener {
     @Override
     protected void onPause() {
     	// The game is paused before the GL view pauses its rendering thread. onResume undoes both
-    	// in the same order, leaving a game that the pause button paused paused.
+    	// in the same order, and a game paused with the pause button stays paused.
     	if(render != null)
     		render.setPaused(true);
     	
