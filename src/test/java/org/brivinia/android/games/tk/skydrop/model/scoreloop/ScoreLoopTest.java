@@ -72,6 +72,7 @@ public class ScoreLoopTest {
 	public void anonymousSubmitAsksForAFreeNicknameThenOffersHighScores() {
 		otherPlayer("Ann");
 		LevelEndActivity end = levelEnd(7);
+		assertEquals(R.drawable.submit_score_button_selector, background(end));
 		end.findViewById(R.id.button_submit).performClick();
 		Dialog first = ShadowDialog.getLatestDialog();
 		name(first).setText("   ");
@@ -94,6 +95,7 @@ public class ScoreLoopTest {
 		assertEquals("Bob", scores.get(0).getUser().getLogin());
 		assertEquals(7, scores.get(0).getResult().intValue());
 
+		assertEquals(R.drawable.highscore_button_selector, background(end));
 		end.findViewById(R.id.button_submit).performClick();
 		Intent next = shadowOf(end).getNextStartedActivity();
 		assertEquals(HighScoresActivity.class.getName(), next.getComponent().getClassName());
@@ -184,6 +186,11 @@ public class ScoreLoopTest {
 		name(dialog).setText(login);
 		dialog.findViewById(R.id.okButton).performClick();
 		assertEquals(DONE, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The resource the submit button's art comes from, which also gives its word. */
+	private static int background(LevelEndActivity end) {
+		return shadowOf(end.findViewById(R.id.button_submit).getBackground()).getCreatedFromResId();
 	}
 
 	private static EditText name(Dialog dialog) {
