@@ -2,9 +2,9 @@
  * SessionController authenticates a session by following its state. authenticateSession turns a
  * FAILED session back into CREATED, then authenticateWithState picks one of two paths. A CREATED
  * session first sends a device request through an l controller. A KNOWN or VERIFIED session goes
- * straight to b(). The request built by a() sends the device id that the l controller reports. The
- * response handler then moves the session to AUTHENTICATED or FAILED. So the device request must
- * exist before a() runs.
+ * straight to b(). The request built by a() sends the session's device id, which the device request
+ * fills on the CREATED path. The response handler then moves the session to AUTHENTICATED or
+ * FAILED.
  */
 package com.scoreloop.client.android.core.controller;
 
@@ -22,8 +22,7 @@ public class SessionController extends RequestController {
 
     private RequestControllerObserver requestObserver;
     /**
-     * Device request created on the CREATED path; a() reads the device id from it, so it must be
-     * non-null when a() runs.
+     * Device request created on the CREATED path; null on the KNOWN and VERIFIED paths.
      */
     l                        authRequestController;
 
@@ -80,9 +79,8 @@ public class SessionController extends RequestController {
         final JSONObject parameters = new JSONObject();
         final JSONObject userParams = new JSONObject();
         
-        // The body has the form {"user":{"device_id":...}}, filled from the device reported by the
-        // earlier device request.
-        userParams.put("device_id", authRequestController.f().getIdentifier());
+        // The body has the form {"user":{"device_id":...}}, filled from the session's device.
+        userParams.put("device_id", getSession().getDevice().getIdentifier());
         parameters.put("user", userParams);
         requestData.a(parameters);
 
@@ -127,7 +125,7 @@ public class SessionController extends RequestController {
             // The user is updated from the response JSON before being marked authenticated.
             user.setAuthenticated(true);
             final String characteristic = responseDocument.optString("characteristic");
-            if (characteristic != null) {
+            if ((characteristic != null) && (session.getGame() != null)) {
                 session.getGame().setCharacteristic(characteristic);
             }
             session.setState(Session$State.AUTHENTICATED);

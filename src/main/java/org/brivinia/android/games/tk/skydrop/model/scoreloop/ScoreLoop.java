@@ -300,14 +300,15 @@ public class ScoreLoop {
 	}
 
 	/**
-	 * Created only once. The context and observer from the first call stay in use.
+	 * Created only once. The context from the first call stays in use; the observer is that of the
+	 * latest call, so each authentication answers its own action.
 	 */
 	private SessionController getSessionController(final Context context, final RequestControllerObserver requestCallback) {
 		if (sessionController == null) {
 			sessionController = new SessionController(client.getSession());
-			sessionController.setObserver(requestCallback);
 			sessionController.getSession().getDevice().setContext(context);
 		}
+		sessionController.setObserver(requestCallback);
 		return sessionController;
 	}
 

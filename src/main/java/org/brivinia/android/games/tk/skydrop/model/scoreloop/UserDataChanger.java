@@ -121,6 +121,13 @@ public class UserDataChanger {
 	        	   finish();
 			   }
 		});
+		// The back key cancels the dialog, which is reported like the cancel button.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface d) {
+				setResult(Activity.RESULT_CANCELED);
+				finish();
+			}
+		});
 	}
 	
 	private void resetEditTexts() {

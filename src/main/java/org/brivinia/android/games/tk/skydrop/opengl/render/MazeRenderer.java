@@ -205,7 +205,7 @@ public class MazeRenderer extends AbstractMazeRender {
 				//check collision and pop
 				gl.glLoadIdentity();
 				
-				for(int i=0;i<balls.length;i++){
+				for(int i=0;i<balls.length && !destroyed;i++){
 					if(balls[i]!=-1){
 						box2dControler.getCollisions(keeper, balls[i]);
 						// The contact list ends at -1. Contacts with id 6 or above are ignored.
@@ -236,7 +236,8 @@ public class MazeRenderer extends AbstractMazeRender {
 								poppedBalls++;
 								poppedInARow++;
 								// The fourth consecutive pop ends the level. Once destroyed is
-								// set, no drawing or stepping happens again, only the clear.
+								// set, no other ball is checked, and no drawing or stepping
+								// happens again, only the clear.
 								if(poppedInARow>3){
 									destroyed=true;
 									if(listener!=null){listener.levelEnd(System.currentTimeMillis()-startTime, savedBalls, poppedBalls);}

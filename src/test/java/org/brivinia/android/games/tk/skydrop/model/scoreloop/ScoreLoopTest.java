@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import com.scoreloop.client.android.core.controller.SessionController;
 import com.scoreloop.client.android.core.controller.UserController;
 import com.scoreloop.client.android.core.model.Range;
 import com.scoreloop.client.android.core.model.Score;
+import com.scoreloop.client.android.core.model.Session;
+import com.scoreloop.client.android.core.model.Session$State;
 import com.scoreloop.client.android.core.server.StandInServer;
 
 import java.lang.reflect.Field;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Submitting a score from the result screen, the nickname dialog, the high-score list, the client. */
@@ -110,12 +114,36 @@ public class ScoreLoopTest {
 		first.findViewById(R.id.backButton).performClick();
 		assertFalse(first.isShowing());
 		assertEquals(0, stored().size());
+		assertEquals(1, cancelsReported());
 
 		end.findViewById(R.id.button_submit).performClick();
 		assertNull(shadowOf(end).getNextStartedActivity());
 		Dialog again = ShadowDialog.getLatestDialog();
 		assertNotSame(first, again);
 		assertTrue(again.isShowing());
+		again.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(again.isShowing());
+		assertEquals(2, cancelsReported());
+	}
+
+	@Test
+	public void failedSignInIsTriedAgainForTheNextAction() throws Exception {
+		post(otherPlayer("Ann"), 12);
+		LevelEndActivity end = levelEnd(6);
+		Field client = ScoreLoop.class.getDeclaredField("client");
+		client.setAccessible(true);
+		Session session = ((Client) client.get(ScoreLoop.getInstance(end))).getSession();
+		// A device that signed in before, and that the server has since forgotten.
+		session.getDevice().setIdentifier("99");
+		session.setState(Session$State.KNOWN);
+		end.findViewById(R.id.button_submit).performClick();
+		assertEquals("Network error, please try again later.", ShadowToast.getTextOfLatestToast());
+
+		HighScoresActivity high = Robolectric.setupActivity(HighScoresActivity.class);
+		ListView list = high.findViewById(R.id.highscore_list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Ann", ((Score) list.getAdapter().getItem(0)).getUser().getLogin());
 	}
 
 	@Test
@@ -191,6 +219,14 @@ public class ScoreLoopTest {
 	/** The resource the submit button's art comes from, which also gives its word. */
 	private static int background(LevelEndActivity end) {
 		return shadowOf(end.findViewById(R.id.button_submit).getBackground()).getCreatedFromResId();
+	}
+
+	/** How often the result screen was told that the nickname dialog was cancelled. */
+	private static int cancelsReported() {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("level end"))
+			n += item.msg.endsWith(": " + ScoreLoopConnection.RESULT_CANCELLED) ? 1 : 0;
+		return n;
 	}
 
 	private static EditText name(Dialog dialog) {

@@ -134,6 +134,11 @@ public class MazeRendererTest {
 		assertEquals(View.VISIBLE, pausedText.getVisibility());
 		assertEquals(R.drawable.button_play, background(pause));
 
+		// Leaving the app and coming back keeps the game paused.
+		controller.pause().stop().restart().resume();
+		frames(20);
+		assertEquals(y, ball(0).getY(), 0);
+
 		pause.performClick();
 		frames(20);
 		assertTrue(ball(0).getY() > y);
