@@ -125,8 +125,8 @@ public class LevelEndActivity extends Activity implements ScoreLoopConnection {
 	public void notifyDone(int value) {
 		Log.e("level end", "got notified from scoreloop: " + value);
 		
-		// 1 means the score submission was confirmed
-		if (value == 1) {			
+		// RESULT_INSERTED means the score submission was confirmed
+		if (value == ScoreLoopConnection.RESULT_INSERTED) {			
 			submitScoreButton.setBackgroundResource(R.drawable.highscore_button_selector);
 			
 			final Context activity = this;

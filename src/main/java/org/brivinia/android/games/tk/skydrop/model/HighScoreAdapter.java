@@ -1,6 +1,7 @@
 package org.brivinia.android.games.tk.skydrop.model;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,9 +122,9 @@ public class HighScoreAdapter extends BaseAdapter {
 	        	holder.name.setTextColor(0xffc1272d);
 	        	holder.score.setTextColor(0xffc1272d);
 	        }else{
-	        	holder.position.setTextColor(0xff000000);
-	        	holder.name.setTextColor(0xff000000);
-	        	holder.score.setTextColor(0xff000000);
+	        	holder.position.setTextColor(Color.BLACK);
+	        	holder.name.setTextColor(Color.BLACK);
+	        	holder.score.setTextColor(Color.BLACK);
 	        }
 	        
 	        

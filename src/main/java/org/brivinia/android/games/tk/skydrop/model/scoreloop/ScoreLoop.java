@@ -109,8 +109,7 @@ public class ScoreLoop {
 			@Override
 			public void onSessionAuthenticationFailed(Exception anException) {
 				dissmissDialog();
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(listener.getActivity(), "Network error, please try again later.", 1).show();
+				Toast.makeText(listener.getActivity(), "Network error, please try again later.", Toast.LENGTH_LONG).show();
 				listener.notifyDone(ScoreLoopConnection.RESULT_ERROR);
 				if (anException != null)
 					anException.printStackTrace();
@@ -153,7 +152,7 @@ public class ScoreLoop {
 					final Exception anException) {
 				// progressDialog is never null here, because getInstance always sets it.
 				progressDialog.dismiss();
-				Toast.makeText(listener.getActivity(), "Error submitting your scrore. Please try again later.", 1).show();
+				Toast.makeText(listener.getActivity(), "Error submitting your scrore. Please try again later.", Toast.LENGTH_LONG).show();
 				listener.notifyDone(ScoreLoopConnection.RESULT_ERROR);
 
 			}
@@ -161,7 +160,7 @@ public class ScoreLoop {
 			@Override
 			public void requestControllerDidReceiveResponse(final RequestController aRequestController) {
 				progressDialog.dismiss();
-				Toast.makeText(listener.getActivity(), "Successfully submited your score.", 1).show();
+				Toast.makeText(listener.getActivity(), "Successfully submited your score.", Toast.LENGTH_LONG).show();
 				listener.notifyDone(ScoreLoopConnection.RESULT_INSERTED);
 
 			}
@@ -208,7 +207,7 @@ public class ScoreLoop {
 			public void onSessionAuthenticationFailed(Exception anException) {
 				dissmissDialog();
 				Toast.makeText(listener.getActivity(),
-						"Network error, please try again later.", 1).show();
+						"Network error, please try again later.", Toast.LENGTH_LONG).show();
 				listener.notifyDone(ScoreLoopConnection.RESULT_ERROR);
 				if (anException != null)
 					anException.printStackTrace();
@@ -245,7 +244,7 @@ public class ScoreLoop {
 			} else {
 				progressDialog.dismiss();
 				Toast.makeText(listener.getActivity(), "Error " + id
-						+ ", please try again later.", 1).show();
+						+ ", please try again later.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -270,12 +269,12 @@ public class ScoreLoop {
 			listener.notifyDone(ScoreLoopConnection.RESULT_CANCELLED);
 		} else if (resultId == DIALOG_ERROR_NAME_ALREADY_TAKEN) {
 			dissmissDialog();
-			Toast.makeText(listener.getActivity(), "Username already taken, try something else.", 1).show();
+			Toast.makeText(listener.getActivity(), "Username already taken, try something else.", Toast.LENGTH_LONG).show();
 			// Rechecks the user state, which asks an anonymous user for data again.
 			prepareForSubmittingScore(null);
 		} else {
 			dissmissDialog();
-			Toast.makeText(listener.getActivity(), "Error creating new user. Please try again.", 1).show();
+			Toast.makeText(listener.getActivity(), "Error creating new user. Please try again.", Toast.LENGTH_LONG).show();
 			listener.notifyDone(ScoreLoopConnection.RESULT_ERROR);
 
 		}

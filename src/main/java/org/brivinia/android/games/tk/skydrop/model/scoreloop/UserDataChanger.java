@@ -94,7 +94,7 @@ public class UserDataChanger {
 		_submitButton = (Button) view.findViewById(R.id.okButton);
 		_submitButton.setOnClickListener(new View.OnClickListener() {
 			   public void onClick(View v) {
-					scoreLoop.showDialog(11);
+					scoreLoop.showDialog(ScoreLoop.DIALOG_LOADING);
 					
 					// The trimmed name is written back so the field shows exactly what is sent.
 					String username = _nameEditText.getText().toString().trim();
@@ -175,10 +175,8 @@ public class UserDataChanger {
 
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			final int ENTER = 66;
-			// 66 is KeyEvent.KEYCODE_ENTER. Returning true consumes it on both down and up, so
-			// Enter never reaches the field.
-			return (keyCode == ENTER);
+			// Returning true consumes Enter on both down and up, so it never reaches the field.
+			return (keyCode == KeyEvent.KEYCODE_ENTER);
 		}
 		
 	}
@@ -189,9 +187,8 @@ public class UserDataChanger {
    	public void requestControllerDidFail(final RequestController aRequestController, final Exception anException)
    	{
    		restoreOldData();
-   		// Each failure callback sets its own code: 7 for a taken username, 8 for a taken email, 9
-   		// for an invalid email, 10 for any other failure.
-   		setResult(10);
+   		// Each failure callback sets its own code; this one is for any other failure.
+   		setResult(ScoreLoop.DIALOG_ERROR_NETWORK);
    		finish();
    	}
    	
@@ -208,14 +205,14 @@ public class UserDataChanger {
 		@Override
 		public void onUsernameAlreadyTaken(UserController controller) {
    		restoreOldData();
-   		setResult(7);
+   		setResult(ScoreLoop.DIALOG_ERROR_NAME_ALREADY_TAKEN);
    		finish();
 		}
 
 		@Override
 		public void onEmailAlreadyTaken(UserController controller) {
    		restoreOldData();
-   		setResult(8);
+   		setResult(ScoreLoop.DIALOG_ERROR_EMAIL_ALREADY_TAKEN);
    		finish();
 			
 		}
@@ -223,7 +220,7 @@ public class UserDataChanger {
 		@Override
 		public void onEmailInvalidFormat(UserController controller) {
 			restoreOldData();
-			setResult(9);
+			setResult(ScoreLoop.DIALOG_ERROR_INVALID_EMAIL_FORMAT);
 			finish();
 			
 		}
