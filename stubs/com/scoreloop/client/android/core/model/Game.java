@@ -1,21 +1,22 @@
 /*
  * Small replacement for the missing online-score client library's Game, written for this
- * project: the game's identifier and version, its level bounds and the characteristic that the
- * session answer carries.
+ * project: the game's identifier, secret and version, its level bounds and the characteristic
+ * that the session answer carries.
  */
 package com.scoreloop.client.android.core.model;
 
 public class Game {
 
     private final String identifier;
+    private final String secret;
     private String version;
     private String characteristic;
     private int minLevel;
     private int maxLevel;
 
-    public Game(String identifier, String version) {
+    public Game(String identifier, String secret) {
         this.identifier = identifier;
-        this.version = version;
+        this.secret = secret;
     }
 
     public String getIdentifier() {

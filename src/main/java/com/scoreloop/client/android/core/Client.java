@@ -27,13 +27,13 @@ public class Client implements SessionObserver {
     private final Session session;
     private final BitSet featureMask;
 
-    public Client(String gameId, String gameVersion, ClientObserver cb) {
+    public Client(String gameId, String gameSecret, ClientObserver cb) {
 
         featureMask = new BitSet();
 
         observer = cb;
 
-        final Game game = new Game(gameId, gameVersion);
+        final Game game = new Game(gameId, gameSecret);
 
         game.setVersion("1.0");
 

@@ -46,8 +46,8 @@ public class LevelEndActivity extends Activity implements ScoreLoopConnection {
 			}
 		});
 
-        Button b = (Button) findViewById(R.id.button_playagain);
-        b.setOnClickListener(new OnClickListener() {
+        Button playAgain = (Button) findViewById(R.id.button_playagain);
+        playAgain.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 		        Intent i = new Intent();
@@ -60,8 +60,8 @@ public class LevelEndActivity extends Activity implements ScoreLoopConnection {
         // The extra keys "saved", "bursted" and "time" must match those written in
         // MazeActivity.levelEnd. -100 only appears if an extra is missing.
         myScore = getIntent().getIntExtra("saved", -100);
-        int busted = getIntent().getIntExtra("bursted", -100);
-        long ttime = getIntent().getLongExtra("time", -100); 
+        int bursted = getIntent().getIntExtra("bursted", -100);
+        long time = getIntent().getLongExtra("time", -100); 
         
         int best = Storage.getInstance(this).getBestScore();
         
@@ -75,7 +75,7 @@ public class LevelEndActivity extends Activity implements ScoreLoopConnection {
 	        header.setText(getString(R.string.done_better_header));
 	        
 	        String txt = getString(R.string.new_highscore_text).replace("{0}", "" + myScore);
-	        txt = txt.replace("{1}", getTimeString(ttime));
+	        txt = txt.replace("{1}", getTimeString(time));
 	        
 	        text2.setText(txt);
 	        
@@ -89,13 +89,13 @@ public class LevelEndActivity extends Activity implements ScoreLoopConnection {
             header.setText(getString(R.string.new_highscore_header));
             
             String txt = getString(R.string.new_highscore_text).replace("{0}", "" + myScore);
-            txt = txt.replace("{1}", getTimeString(ttime));
+            txt = txt.replace("{1}", getTimeString(time));
         	
             text2.setText(txt);
             text3.setVisibility(TextView.GONE);
             
             // The stored best is only overwritten in this branch, so it never goes down.
-            Storage.getInstance(this).setBestScore(myScore, busted, ttime);
+            Storage.getInstance(this).setBestScore(myScore, bursted, time);
         }
         
         submitScoreButton = (Button) findViewById(R.id.button_submit);

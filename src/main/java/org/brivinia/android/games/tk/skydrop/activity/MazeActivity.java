@@ -295,8 +295,8 @@ public class MazeActivity extends Activity implements ScoreChangeListener {
 		});
 	}
 	
-	private String formatInteger(int time) {
-		return "" + time;
+	private String formatInteger(int value) {
+		return "" + value;
 	}
 	
 	/**

@@ -45,14 +45,14 @@ public class Storage {
 	public int getBestScore() {
 		Cursor c = null;
 
-		int orb = -1;
+		int bestScore = -1;
 		try {
 			c = db.rawQuery("select saved from score order by saved desc LIMIT 1",
 					null);
 			if (c.moveToFirst()) {
 				// A stored 0 is reported as -1, the same as an empty table.
 				if (c.getInt(0) != 0)
-					orb = c.getInt(0);
+					bestScore = c.getInt(0);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -66,7 +66,7 @@ public class Storage {
 			}
 		}
 
-		return orb;
+		return bestScore;
 	}
 
 	public void setBestScore(int saved, int bursted, long timeGone) {

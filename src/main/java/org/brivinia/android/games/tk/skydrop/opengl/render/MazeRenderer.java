@@ -387,12 +387,12 @@ public class MazeRenderer extends AbstractMazeRender {
 		int count=0;
 		// Y grows downward, so the smallest y is the ball nearest the top. With no balls the value
 		// stays at 500 and is never used.
-		float lowestBall=500;
+		float topmostBallY=500;
 		for(int i=0;i<balls.length;i++){
 			if(balls[i]!=-1){
 				count++;
 				box2dControler.getBodyInfo(info, balls[i]);
-				lowestBall=Math.min(info.getY(), lowestBall);
+				topmostBallY=Math.min(info.getY(), topmostBallY);
 				
 			}
 		}
@@ -430,7 +430,7 @@ public class MazeRenderer extends AbstractMazeRender {
 				// A further ball appears only once the topmost ball has fallen below the
 				// threshold. This branch needs count of at least 1 and count below
 				// concurrentBalls, so concurrentBalls is at least 2.
-				if(lowestBall>nextBallYTreshold){
+				if(topmostBallY>nextBallYTreshold){
 					if(lastBallSide==LEFT_SIDE && useSameSide){
 						tryLeftSideFirst();
 					}else if(lastBallSide==LEFT_SIDE){
