@@ -26,8 +26,7 @@ public class JBodyData {
 		int id = world.createBox(x,y,width,height,angle);
 		// The id comes from the world, and half of each given size is stored, so width 4 and
 		// height 2 give half_width 2 and half_height 1.
-		JBodyData result = new JBodyData(id, width/2, height/2);
-		return result;
+		return new JBodyData(id, width/2, height/2);
 	}
 	
 	
@@ -37,7 +36,6 @@ public class JBodyData {
 		// Same as the simpler factory, but friction, power and inertia are passed on through
 		// createBox2.
 		int id = world.createBox2(x,y,width,height,friction,power,inertia,angle);
-		JBodyData result = new JBodyData(id, width/2, height/2);
-		return result;
+		return new JBodyData(id, width/2, height/2);
 	}
 }

@@ -85,8 +85,7 @@ public class UserDataChanger {
 	}
 	
 	private void correctSubmitButtonVisibility() {
-		final boolean enabled = true;
-		_submitButton.setEnabled(isNotEmpty(_nameEditText.getText()) && enabled);
+		_submitButton.setEnabled(isNotEmpty(_nameEditText.getText()));
 	}
 	
 	

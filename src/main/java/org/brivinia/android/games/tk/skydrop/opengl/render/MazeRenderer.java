@@ -197,8 +197,7 @@ public class MazeRenderer extends AbstractMazeRender {
 					checkBallState();
 					
 					box2dControler.step(stepTime, 8, 2);
-					long after = System.currentTimeMillis(); 
-					lastStep=after;
+					lastStep=System.currentTimeMillis();
 					
 				}
 				
@@ -688,19 +687,19 @@ public class MazeRenderer extends AbstractMazeRender {
 		
 		//sliding bars
 		int block=box2dControler.createBox(0, 115, 170, 30, 0);
-		MovableObject mo=new MovableObject(block,0,115,170,30,LEFT_SIDE);
+		MovableObject mo=new MovableObject(block,0,115,170,30,MovableObject.FLAG_CAN_MOVE_X);
 		movables.add(mo);
 		block=box2dControler.createBox(150, 185, 170, 30, 0);
-		mo=new MovableObject(block,150,185,170,30,LEFT_SIDE);
+		mo=new MovableObject(block,150,185,170,30,MovableObject.FLAG_CAN_MOVE_X);
 		movables.add(mo);
 		block=box2dControler.createBox(0, 255, 170, 30, 0);
-		mo=new MovableObject(block,0,255,170,30,LEFT_SIDE);
+		mo=new MovableObject(block,0,255,170,30,MovableObject.FLAG_CAN_MOVE_X);
 		movables.add(mo);
 		block=box2dControler.createBox(150, 325, 170, 30, 0);
-		mo=new MovableObject(block,150,325,170,30,LEFT_SIDE);
+		mo=new MovableObject(block,150,325,170,30,MovableObject.FLAG_CAN_MOVE_X);
 		movables.add(mo);
 		block=box2dControler.createBox(0, 400, 170, 30, 0);
-		mo=new MovableObject(block,0,400,170,30,LEFT_SIDE);
+		mo=new MovableObject(block,0,400,170,30,MovableObject.FLAG_CAN_MOVE_X);
 		movables.add(mo);
         // This is set only by onRestoreInstanceState. It holds one entry per bar, five in total.
         if(sliderStartPositions!=null){
