@@ -33,8 +33,8 @@ public class SessionController extends RequestController {
      */
     public SessionController(Session session) {
         super(session);
-        // One observer, bound to this controller, is reused for every device request started at
-        // 161.
+        // One observer, bound to this controller, is reused for every device request started in
+        // authenticateWithState.
         requestObserver = new j(this);
     }
 
@@ -156,7 +156,7 @@ public class SessionController extends RequestController {
         }
 
         // A session just reset from FAILED has a null device identifier, so it passes the CREATED
-        // check at 158 and starts a new device request.
+        // check in authenticateWithState and starts a new device request.
         authenticateWithState();
     }
 
