@@ -13,7 +13,7 @@ public interface Box2dControler
 	 * value of 300.
 	 */
 	final static int maxBodySize = 300;
-	void createWorld(float left, float top, float right, float bottom, float screen_scale, float timeStep);
+	void createWorld(float left, float top, float right, float bottom, float gravityX, float gravityY);
 
 	void setLinearDamping(float linearDamping, int bodyId);
 	

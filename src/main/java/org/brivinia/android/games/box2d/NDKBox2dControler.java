@@ -38,12 +38,11 @@ public class NDKBox2dControler implements Box2dControler
 	}
 
 	/**
-	 * jbox2d needs no world bounds, so left, top, right and bottom are not used. The last two
-	 * values are the gravity.
+	 * jbox2d needs no world bounds, so left, top, right and bottom are not used.
 	 */
-	public void createWorld(float left, float top, float right, float bottom, float screen_scale, float timeStep)
+	public void createWorld(float left, float top, float right, float bottom, float gravityX, float gravityY)
 	{
-		world = new World(new Vec2(screen_scale, timeStep));
+		world = new World(new Vec2(gravityX, gravityY));
 		// A sleeping body would not wake when the static bar under it is moved away.
 		world.setAllowSleep(false);
 		bodies = new Body[maxBodySize];
