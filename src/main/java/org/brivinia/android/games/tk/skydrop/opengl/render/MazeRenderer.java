@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.opengl.GLU;
-import android.opengl.GLUtils;
 import android.os.Bundle;
 
 import com.akjava.lib.android.math.MathUtils;
@@ -650,17 +649,7 @@ public class MazeRenderer extends AbstractMazeRender {
     	Bitmap tmpBackground=BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_1, opts);
     	canvas.drawBitmap(tmpBackground,0, 0, new Paint());
     	tmpBackground.recycle();
-    	gl.glBindTexture(GL10.GL_TEXTURE_2D,  backgroundTextureId);
-        
-        //filters
-        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
-        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
-        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
-        gl.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_REPLACE);
-
-        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, background, 0);
-        background.recycle();
+    	OpenGLUtils.bindTextureImage(gl, backgroundTextureId, background, true);
         
         GL11 gl11=(GL11)gl;
         // The crop rectangle limits glDrawTexiOES to the 320x480 region of the 512 texture.
